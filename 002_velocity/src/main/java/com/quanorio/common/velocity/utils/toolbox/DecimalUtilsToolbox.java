@@ -1,9 +1,9 @@
 package com.quanorio.common.velocity.utils.toolbox;
 
-import com.quanorio.common.velocity.utils.DecimalTool;
+import com.quanorio.common.velocity.utils.DecimalUtils;
 
 /**
- * Exposes the DecimalTool methods to templates under the toolbox name.
+ * Exposes the DecimalUtils methods to templates under the toolbox name.
  */
-public class DecimalUtilsToolbox extends DecimalTool {
+public class DecimalUtilsToolbox extends DecimalUtils {
 }

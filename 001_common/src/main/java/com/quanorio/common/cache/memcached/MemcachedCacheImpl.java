@@ -1,0 +1,83 @@
+package com.quanorio.common.cache.memcached;
+
+import com.whalin.MemCached.MemCachedClient;
+
+import java.util.Date;
+
+/**
+ * MemcachedCache on the whalin client of the SockIOPool named cacheName, which the caller
+ * initializes. The Integer expiration overloads take seconds; the others are the client's own.
+ */
+public class MemcachedCacheImpl extends MemCachedClient implements MemcachedCache {
+
+	private final String cacheName;
+
+	public MemcachedCacheImpl(String cacheName, boolean compressEnable, long compressThreshold) {
+		super(cacheName);
+		this.cacheName = cacheName;
+		setCompressEnable(compressEnable);
+		setCompressThreshold(compressThreshold);
+	}
+
+	/**
+	 * Seconds from now as the client's expiry; 0 or less never expires.
+	 */
+	private static Date expiry(Integer seconds) {
+		return seconds == null || seconds <= 0 ? null : new Date(seconds * 1000L);
+	}
+
+	public Object put(String key, Object value) {
+		return set(key, value) ? value : null;
+	}
+
+	public Object put(String key, Object value, Date date) {
+		return set(key, value, date) ? value : null;
+	}
+
+	public Object put(String key, Object value, int exp) {
+		return set(key, value, exp) ? value : null;
+	}
+
+	public Object remove(String key) {
+		Object old = get(key);
+		delete(key);
+		return old;
+	}
+
+	public boolean clear() {
+		return flushAll();
+	}
+
+	@Override
+	public boolean set(String key, Object obj, Integer expiration) {
+		return set(key, obj, expiry(expiration));
+	}
+
+	@Override
+	public boolean add(String key, Object obj, Integer expiration) {
+		return add(key, obj, expiry(expiration));
+	}
+
+	@Override
+	public boolean replace(String key, Object obj, Integer expiration) {
+		return replace(key, obj, expiry(expiration));
+	}
+
+	public boolean storeCounter(String key, long counter) {
+		return storeCounter(key, Long.valueOf(counter));
+	}
+
+	public long addOrIncr(String key, long inc, Date expiration, Integer hashCode) {
+		long value = incr(key, inc, hashCode);
+		return value == -1 && storeCounter(key, inc, expiration, hashCode) ? inc : value;
+	}
+
+	public long addOrDecr(String key, long inc, Date expiration, Integer hashCode) {
+		long value = decr(key, inc, hashCode);
+		return value == -1 && storeCounter(key, inc, expiration, hashCode) ? inc : value;
+	}
+
+	public String getCacheName() {
+		return cacheName;
+	}
+}
