@@ -1,14 +1,12 @@
 package com.quanorio.common.cache.memcached;
 
-import com.whalin.MemCached.MemCachedClient;
-
 import java.util.Date;
 
 /**
- * MemcachedCache on the whalin client of the SockIOPool named cacheName, which the caller
+ * MemcachedCache on the memcached client of the SockIOPool named cacheName, which the caller
  * initializes. The Integer expiration overloads take seconds; the others are the client's own.
  */
-public class MemcachedCacheImpl extends MemCachedClient implements MemcachedCache {
+public class MemcachedCacheImpl extends CompressibleMemCachedClient implements MemcachedCache {
 
 	private final String cacheName;
 
@@ -63,18 +61,25 @@ public class MemcachedCacheImpl extends MemCachedClient implements MemcachedCach
 		return replace(key, obj, expiry(expiration));
 	}
 
+	/**
+	 * Stored as digits, which getCounter, incr and decr read; the client itself stores a Long in
+	 * its binary form, which they cannot.
+	 */
+	@Override
+	public boolean storeCounter(String key, Long counter, Date expiration, Integer hashCode) {
+		return set(key, String.valueOf(counter), expiration, hashCode);
+	}
+
 	public boolean storeCounter(String key, long counter) {
 		return storeCounter(key, Long.valueOf(counter));
 	}
 
 	public long addOrIncr(String key, long inc, Date expiration, Integer hashCode) {
-		long value = incr(key, inc, hashCode);
-		return value == -1 && storeCounter(key, inc, expiration, hashCode) ? inc : value;
+		return add(key, String.valueOf(inc), expiration, hashCode) ? inc : incr(key, inc, hashCode);
 	}
 
 	public long addOrDecr(String key, long inc, Date expiration, Integer hashCode) {
-		long value = decr(key, inc, hashCode);
-		return value == -1 && storeCounter(key, inc, expiration, hashCode) ? inc : value;
+		return add(key, String.valueOf(inc), expiration, hashCode) ? inc : decr(key, inc, hashCode);
 	}
 
 	public String getCacheName() {
