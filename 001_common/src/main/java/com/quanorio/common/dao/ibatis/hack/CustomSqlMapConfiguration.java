@@ -16,7 +16,9 @@ import com.ibatis.sqlmap.engine.impl.SqlMapClientImpl;
 import com.ibatis.sqlmap.engine.impl.SqlMapExecutorDelegate;
 import com.ibatis.sqlmap.engine.mapping.result.Discriminator;
 import com.ibatis.sqlmap.engine.mapping.result.ResultMap;
+import com.ibatis.sqlmap.engine.mapping.result.ResultObjectFactory;
 import com.ibatis.sqlmap.engine.mapping.statement.MappedStatement;
+import com.ibatis.sqlmap.engine.transaction.TransactionManager;
 import com.ibatis.sqlmap.engine.transaction.external.ExternalTransactionConfig;
 import com.ibatis.sqlmap.engine.transaction.jdbc.JdbcTransactionConfig;
 import com.ibatis.sqlmap.engine.transaction.jta.JtaTransactionConfig;
@@ -183,6 +185,27 @@ public class CustomSqlMapConfiguration extends SqlMapConfiguration {
 		getDelegate().setLazyLoadingEnabled(lazyLoadingEnabled);
 	}
 
+	public void setStatementCachingEnabled(boolean statementCachingEnabled) {
+		getErrorContext().setActivity("setting statement caching enabled/disabled");
+		getDelegate().setStatementCacheEnabled(statementCachingEnabled);
+	}
+
+	public void setUseColumnLabel(boolean useColumnLabel) {
+		getDelegate().setUseColumnLabel(useColumnLabel);
+	}
+
+	public void setForceMultipleResultSetSupport(boolean forceMultipleResultSetSupport) {
+		getDelegate().setForceMultipleResultSetSupport(forceMultipleResultSetSupport);
+	}
+
+	public void setTransactionManager(TransactionManager txManager) {
+		getDelegate().setTxManager(txManager);
+	}
+
+	public void setResultObjectFactory(ResultObjectFactory rof) {
+		getDelegate().setResultObjectFactory(rof);
+	}
+
 	/**
 	 * Run this only after all statements, cache models and result maps are loaded, because both
 	 * steps look them up by name.
@@ -207,8 +230,12 @@ public class CustomSqlMapConfiguration extends SqlMapConfiguration {
 					.getFlushTriggerStatementNames();
 			while (statementNames.hasNext()) {
 				String statementName = (String) statementNames.next();
-				MappedStatement statement = getDelegate().getMappedStatement(
-						statementName);
+				MappedStatement statement = null;
+				try {
+					statement = getDelegate().getMappedStatement(statementName);
+				} catch (SqlMapException e) {
+					// the delegate throws for an unknown name; the message below names the cache model
+				}
 				// One unknown flush-trigger name fails the whole configuration.
 				if (statement == null) {
 					throw new RuntimeException(
