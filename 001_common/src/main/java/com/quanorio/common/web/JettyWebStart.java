@@ -3,6 +3,7 @@ package com.quanorio.common.web;
 import org.apache.commons.cli.BasicParser;
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.HelpFormatter;
+import org.apache.commons.cli.MissingOptionException;
 import org.apache.commons.cli.Option;
 import org.apache.commons.cli.OptionBuilder;
 import org.apache.commons.cli.Options;
@@ -42,10 +43,6 @@ public class JettyWebStart {
 		OptionBuilder.hasArg();
 		OptionBuilder.withDescription("max thread num");
 		maxThreadOption = OptionBuilder.create("mt");
-		
-		// Because -w is required, parse() throws when it is missing, even if only -h is given, and
-		// the exception is printed by the catch below.
-		warOption.setRequired(true);
 	}
 	public static void main(String[] args) {
 		try {
@@ -65,7 +62,12 @@ public class JettyWebStart {
 			if (cl.getOptions().length == 0 || cl.hasOption("h")) {
 				HelpFormatter hf = new HelpFormatter();
 				hf.printHelp("ServerStart [option]", opts);
+				return;
 			} else {
+				 // -w is required once no help is asked for; the catch below prints the message
+				 if (!cl.hasOption(warOption.getOpt())) {
+					 throw new MissingOptionException("Missing required option: " + warOption.getOpt());
+				 }
 				 war = cl.getOptionValue(warOption.getOpt());
 				 if(cl.hasOption(portOption.getOpt())){
 					 // A value that is not a number throws NumberFormatException here, which the
