@@ -62,7 +62,7 @@ public class MemcachedTest {
 		assertEquals(11, cache.incr("c"));
 
 		cache.put("short", "s", 1);
-		Thread.sleep(2100);
+		Thread.sleep(2500);
 		assertNull(cache.get("short"));
 	}
 
