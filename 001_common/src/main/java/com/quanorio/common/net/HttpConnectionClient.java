@@ -28,62 +28,54 @@ public class HttpConnectionClient {
     }
 
     public String getContextByGetMethod(String uri) throws IOException {
-        GetMethod method = new GetMethod(uri);
-        return body(method, run(method));
+        return context(new GetMethod(uri));
     }
 
     public int getStatusByPostMethod(String uri, String mediaType, String encoding, String body) throws IOException {
-        return status(new PostMethod(uri), mediaType, encoding, body);
+        return status(entity(new PostMethod(uri), mediaType, encoding, body));
     }
 
     public int getStatusByPutMethod(String uri, String mediaType, String encoding, String body) throws IOException {
-        return status(new PutMethod(uri), mediaType, encoding, body);
+        return status(entity(new PutMethod(uri), mediaType, encoding, body));
     }
 
     public int getStatusByDeleteMethod(String uri, String mediaType, String encoding, String body) throws IOException {
-        return status(new DeleteWithBodyMethod(uri), mediaType, encoding, body);
+        return status(entity(new DeleteWithBodyMethod(uri), mediaType, encoding, body));
     }
 
     public String getContextByPostMethod(String uri, String mediaType, String encoding, String body) throws IOException {
-        return context(new PostMethod(uri), mediaType, encoding, body);
+        return context(entity(new PostMethod(uri), mediaType, encoding, body));
     }
 
     public String getContextByPutMethod(String uri, String mediaType, String encoding, String body) throws IOException {
-        return context(new PutMethod(uri), mediaType, encoding, body);
+        return context(entity(new PutMethod(uri), mediaType, encoding, body));
     }
 
     public String getContextByDeleteMethod(String uri, String mediaType, String encoding, String body) throws IOException {
-        return context(new DeleteWithBodyMethod(uri), mediaType, encoding, body);
+        return context(entity(new DeleteWithBodyMethod(uri), mediaType, encoding, body));
     }
 
     public Object execute(HttpClientExecuter executer) {
         return executer.execute(httpClient);
     }
 
-    private int status(EntityEnclosingMethod method, String mediaType, String encoding, String body) throws IOException {
-        try {
-            return run(entity(method, mediaType, encoding, body));
-        } finally {
-            method.releaseConnection();
-        }
-    }
-
-    private String context(EntityEnclosingMethod method, String mediaType, String encoding, String body) throws IOException {
-        return body(method, run(entity(method, mediaType, encoding, body)));
-    }
-
-    private EntityEnclosingMethod entity(EntityEnclosingMethod method, String mediaType, String encoding, String body)
+    private HttpMethod entity(EntityEnclosingMethod method, String mediaType, String encoding, String body)
             throws IOException {
         method.setRequestEntity(new StringRequestEntity(body, mediaType, encoding));
         return method;
     }
 
-    private int run(HttpMethod method) throws IOException {
-        return httpClient.executeMethod(method);
+    private int status(HttpMethod method) throws IOException {
+        try {
+            return httpClient.executeMethod(method);
+        } finally {
+            method.releaseConnection();
+        }
     }
 
-    private String body(HttpMethod method, int status) throws IOException {
+    private String context(HttpMethod method) throws IOException {
         try {
+            httpClient.executeMethod(method);
             return method.getResponseBodyAsString();
         } finally {
             method.releaseConnection();
