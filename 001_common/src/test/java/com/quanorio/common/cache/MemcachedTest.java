@@ -62,8 +62,10 @@ public class MemcachedTest {
 		assertEquals(11, cache.incr("c"));
 
 		cache.put("short", "s", 1);
+		assertTrue(cache.set("month", "m", Integer.valueOf(2678400)));
 		Thread.sleep(2500);
 		assertNull(cache.get("short"));
+		assertEquals("m", cache.get("month"));
 	}
 
 	@Test

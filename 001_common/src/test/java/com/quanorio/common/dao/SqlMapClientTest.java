@@ -1,6 +1,7 @@
 package com.quanorio.common.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -68,6 +69,8 @@ public class SqlMapClientTest {
 		SqlMapClient client = build("rename", "cache-name");
 		client.flushDataCache();
 		assertEquals("n3", ((Map<?, ?>) client.queryForObject("get", 3)).get("NAME"));
+		assertNull(client.queryForObject("get", 999));
+		assertNull(client.queryForObject("get", 999));
 		conn.createStatement().execute("update item set name = 'behind' where id = 3");
 		assertEquals("n3", ((Map<?, ?>) client.queryForObject("get", 3)).get("NAME"));
 		Map<String, Object> param = new HashMap<String, Object>();

@@ -18,10 +18,12 @@ public class MemcachedCacheImpl extends CompressibleMemCachedClient implements M
 	}
 
 	/**
-	 * Seconds from now as the client's expiry; 0 or less never expires.
+	 * Seconds from now as the client's expiry, an absolute time past memcached's 30 days; 0 or
+	 * less never expires.
 	 */
 	private static Date expiry(Integer seconds) {
-		return seconds == null || seconds <= 0 ? null : new Date(seconds * 1000L);
+		return seconds == null || seconds <= 0 ? null
+				: new Date((seconds > 2592000 ? System.currentTimeMillis() : 0) + seconds * 1000L);
 	}
 
 	public Object put(String key, Object value) {

@@ -42,7 +42,8 @@ public class MemcachedController implements CacheController {
 
 	@Override
 	public Object getObject(CacheModel cacheModel, Object key) {
-		return cache.get(makeKey(key));
+		Object value = cache.get(makeKey(key));
+		return CacheModel.NULL_OBJECT.equals(value) ? CacheModel.NULL_OBJECT : value;
 	}
 
 	@Override
