@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.ibatis.common.resources.Resources;
 import com.ibatis.sqlmap.client.SqlMapClient;
 import com.quanorio.common.cache.MemcachedTest;
+import com.quanorio.common.cache.memcached.MemcachedCacheImpl;
 import com.quanorio.common.dao.ibatis.dialect.HSQLDialect;
 import com.quanorio.common.dao.ibatis.hack.CustomSqlMapClientBuilder;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +80,33 @@ public class SqlMapClientTest {
 		param.put("name", "fresh");
 		client.update("rename", param);
 		assertEquals("fresh", ((Map<?, ?>) client.queryForObject("get", 3)).get("NAME"));
+	}
+
+	@Test
+	public void theSharedRegionKeepsKeysCachedAtOnceAndAFlushEmptiesIt() throws Exception {
+		final SqlMapClient[] clients = { build("rename", "cache-name"), build("rename", "cache-name") };
+		MemcachedCacheImpl cache = new MemcachedCacheImpl("ibatis", false, 0);
+		assertTrue(cache.clear());
+		Thread[] threads = new Thread[24];
+		for (int i = 0; i < threads.length; i++) {
+			final int id = i + 1;
+			threads[i] = new Thread() {
+				public void run() {
+					try {
+						clients[id % 2].queryForObject("get", id);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			};
+			threads[i].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(24, ((Set<?>) cache.get("default")).size());
+		clients[0].flushDataCache();
+		assertEquals(0, ((Set<?>) cache.get("default")).size());
 	}
 
 	@Test

@@ -29,14 +29,15 @@ public class MemcachedController implements CacheController {
 	 */
 	@Override
 	public void flush(CacheModel cacheModel) {
-		Set<String> region = getRegion();
-		Iterator<String> it = region.iterator();
-		while (it.hasNext()) {
-			String cacheKey = it.next();
-			cache.delete(cacheKey);
-			// Removes each key from the local set, but the emptied set is not written back to
-			// memcached.
-			it.remove();
+		synchronized (MemcachedController.class) {
+			Set<String> region = getRegion();
+			Iterator<String> it = region.iterator();
+			while (it.hasNext()) {
+				String cacheKey = it.next();
+				cache.delete(cacheKey);
+				it.remove();
+			}
+			cache.set(regionName, region);
 		}
 	}
 
@@ -52,11 +53,13 @@ public class MemcachedController implements CacheController {
 		int refreshPeriod = (int) cacheModel.getFlushIntervalSeconds();
 		String cacheKey = makeKey(key);
 		cache.put(cacheKey, object, refreshPeriod);
-		Set<String> region = getRegion();
-		region.add(cacheKey);
-		// The region set is read, changed and rewritten whole, so concurrent puts can overwrite
-		// each other's additions.
-		cache.set(regionName, region);
+		// The region set is read, changed and rewritten whole, so its updates take one lock per
+		// class loader.
+		synchronized (MemcachedController.class) {
+			Set<String> region = getRegion();
+			region.add(cacheKey);
+			cache.set(regionName, region);
+		}
 	}
 
 	/**
@@ -74,9 +77,11 @@ public class MemcachedController implements CacheController {
 	@Override
 	public Object removeObject(CacheModel cacheModel, Object key) {
 		String cacheKey = makeKey(key);
-		Set<String> region = getRegion();
-		region.remove(cacheKey);
-		cache.set(regionName, region);
+		synchronized (MemcachedController.class) {
+			Set<String> region = getRegion();
+			region.remove(cacheKey);
+			cache.set(regionName, region);
+		}
 		return cache.remove(cacheKey);
 	}
 
