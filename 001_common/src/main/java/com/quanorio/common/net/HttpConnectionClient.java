@@ -83,7 +83,7 @@ public class HttpConnectionClient {
     }
 
     /** commons-httpclient's DeleteMethod sends no body; this one does. */
-    private static class DeleteWithBodyMethod extends EntityEnclosingMethod {
+    static class DeleteWithBodyMethod extends EntityEnclosingMethod {
         DeleteWithBodyMethod(String uri) {
             super(uri);
         }

@@ -226,7 +226,8 @@ public class SimpleRestClient {
                             httpMethod = new PutMethod(url);
                             break;
                         case DELETE:
-                            httpMethod = new DeleteMethod(url);
+                            httpMethod = requestBodyData != null && mediaType != null
+                                    ? new HttpConnectionClient.DeleteWithBodyMethod(url) : new DeleteMethod(url);
                             break;
                         case GET:
                             httpMethod = new GetMethod(url);
@@ -238,10 +239,9 @@ public class SimpleRestClient {
                             throw new UnsupportedOperationException(method.toString());
                     }
 
-                    // A body is attached only when both body and mediaType are given; the cast
-                    // requires POST or PUT, so GET, HEAD or DELETE with a body throws
-                    // ClassCastException.
-                    if (requestBodyData != null && mediaType != null) {
+                    // A body is attached only when both body and mediaType are given, and only to
+                    // POST, PUT or DELETE; GET and HEAD send none.
+                    if (requestBodyData != null && mediaType != null && httpMethod instanceof EntityEnclosingMethod) {
                         StringRequestEntity entity = new StringRequestEntity(requestBodyData, mediaType, encoding);
                         ((EntityEnclosingMethod) httpMethod).setRequestEntity(entity);
                     }

@@ -81,6 +81,8 @@ public class SimpleRestClientTest {
         }
         assertEquals("q=x", echo);
         assertEquals("DELETE null ", client.doDeleteForResponse(base).getBody());
+        assertEquals("DELETE text/plain; charset=UTF-8 d", client.doDeleteForResponse(base, "d", "text/plain").getBody());
+        assertEquals(201, client.doHeadForResponse(base, "h", "text/plain").getStatusCode());
     }
 
     @Test
