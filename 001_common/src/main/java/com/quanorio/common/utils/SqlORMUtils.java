@@ -109,6 +109,9 @@ public class SqlORMUtils {
 		StringBuffer sbValue = new StringBuffer();
 		try {
 			for (Field f : fs) {
+				if (Modifier.isStatic(f.getModifiers())) {
+					continue;
+				}
 				if (f.getAnnotation(Id.class) != null) { //如果是ID字段
 					// Without a sequence the id column is left out entirely. With one, it is
 					// filled by seq.nextval.
@@ -116,7 +119,7 @@ public class SqlORMUtils {
 						sbFieldName.append(f.getName()).append(",");
 						sbValue.append(seqName).append(".nextval,");
 					}
-				} else {
+				} else if (f.getAnnotation(Column.class) == null || f.getAnnotation(Column.class).insertable()) {
 					sbFieldName.append(f.getName()).append(",");
 					sbValue.append("?,");
 				}
@@ -191,9 +194,11 @@ public class SqlORMUtils {
 			if (selectFields != null && !"".equals(selectFields.trim())) {
 				sb.append(selectFields);
 			} else {
-				// Every declared field is selected, static ones included.
+				// Every declared field that is not static is selected.
 				for (Field f : fs) {
-					sb.append(f.getName()).append(",");
+					if (!Modifier.isStatic(f.getModifiers())) {
+						sb.append(f.getName()).append(",");
+					}
 				}
 				sb.setLength(sb.length() - 1);
 			}
@@ -220,7 +225,7 @@ public class SqlORMUtils {
 		try {
 			sb.append("update ").append(getTableName(beanClz)).append(" set ");
 			for (Field f : fs) {
-				if (f.getAnnotation(Id.class) != null) {
+				if (f.getAnnotation(Id.class) != null || Modifier.isStatic(f.getModifiers())) {
 					continue;
 				} else {
 					// Despite the name, skipUpdatable=true includes non-updatable columns, and
@@ -295,7 +300,9 @@ public class SqlORMUtils {
 		T result = (T) beanClz.newInstance();
 		Field[] fs = beanClz.getDeclaredFields();
 		for (Field f : fs) {
-			BeanUtils.setProperty(result, f.getName(), rs.getObject(f.getName()));
+			if (!Modifier.isStatic(f.getModifiers())) {
+				BeanUtils.setProperty(result, f.getName(), rs.getObject(f.getName()));
+			}
 		}
 		return result;
 	}
@@ -315,7 +322,7 @@ public class SqlORMUtils {
 		Field[] fs = beanClz.getDeclaredFields();
 		for (Field f : fs) {
 			//ID固定为数字，通过序列获取
-			if (f.getAnnotation(Id.class) != null) {
+			if (f.getAnnotation(Id.class) != null || Modifier.isStatic(f.getModifiers())) {
 				continue;
 			} else {
 				if (!skipInsertableOrUpdatable) {

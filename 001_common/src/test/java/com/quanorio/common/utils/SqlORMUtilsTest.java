@@ -20,6 +20,7 @@ public class SqlORMUtilsTest {
 
 	@Table(name = "T_USER")
 	public static class User {
+		private static final long serialVersionUID = 1L;
 		@Id
 		private int id;
 		@Column(length = 40)
@@ -27,6 +28,8 @@ public class SqlORMUtilsTest {
 		@Column(updatable = false)
 		private double score;
 		private Date created;
+		@Column(insertable = false)
+		private String note;
 
 		public int getId() { return id; }
 		public void setId(int id) { this.id = id; }
@@ -41,7 +44,7 @@ public class SqlORMUtilsTest {
 	@Test
 	public void generatedSqlRunsOnHsqldb() throws Exception {
 		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:orm;sql.syntax_ora=true", "SA", "");
-		assertEquals("create table T_USER(id int not null,name varchar(40),score number(20,3),created date,primary key (ID))",
+		assertEquals("create table T_USER(id int not null,name varchar(40),score number(20,3),created date,note varchar(255),primary key (ID))",
 				SqlORMUtils.getCreateSql(User.class));
 		conn.createStatement().execute(SqlORMUtils.getCreateSql(User.class));
 		conn.createStatement().execute("create sequence user_seq start with 7");
@@ -78,8 +81,8 @@ public class SqlORMUtilsTest {
 	@Test
 	public void insertableAndUpdatableRulesSkipColumnsUnlessAskedNot() {
 		assertEquals("insert into T_USER (name,score,created) values (?,?,?)", SqlORMUtils.getInsertSql(User.class));
-		assertEquals("update T_USER set name=?,created=? ", SqlORMUtils.getUpdateSql(User.class));
-		assertEquals("update T_USER set name=?,score=?,created=? where 1=1", SqlORMUtils.getUpdateSql(User.class, "where 1=1", true));
+		assertEquals("update T_USER set name=?,created=?,note=? ", SqlORMUtils.getUpdateSql(User.class));
+		assertEquals("update T_USER set name=?,score=?,created=?,note=? where 1=1", SqlORMUtils.getUpdateSql(User.class, "where 1=1", true));
 		assertEquals("'a''b','c'", SqlORMUtils.listToIds(Arrays.asList("a'b", "c")));
 	}
 }
