@@ -25,7 +25,7 @@ import org.junit.Test;
  * line would: the webapp's libraries come from its WEB-INF/lib alone.
  */
 public class JettyWebStartTest {
-	private static final File CONFIG = new File("target/example/WEB-INF/classes/config/global.properties");
+	private static final File CONFIG = new File("target/web app/WEB-INF/classes/config/global.properties");
 	private static final String SETTINGS = "example.title=Items\nexample.total=45\nexample.rate=0.25\n";
 	private static final File LOG = new File("target/request.log");
 	private static String base;
@@ -34,7 +34,7 @@ public class JettyWebStartTest {
 	public static void start() throws Exception {
 		Files.write(CONFIG.toPath(), SETTINGS.getBytes());
 		int port = freePort();
-		main("-w", "target/example", "-p", String.valueOf(port), "-rl", LOG.getPath());
+		main("-w", "target/web app", "-p", String.valueOf(port), "-rl", LOG.getPath());
 		base = "http://127.0.0.1:" + port;
 	}
 
@@ -71,6 +71,7 @@ public class JettyWebStartTest {
 		assertTrue(page, page.contains("page 2 of 3"));
 		assertTrue(page.contains("<a href=\"/items.action?_pn=1&q=x\">previous</a>"));
 		assertTrue(page.contains("<a href=\"/items.action?_pn=3&q=x\">next</a>"));
+		assertTrue(get("/sub/items.action").contains("<a href=\"/sub/items.action?_pn=2\">next</a>"));
 		assertTrue(get("/items.action?_pn=9").contains("page 3 of 3"));
 		assertFalse(get("/items.action?total=0").contains("pager"));
 
@@ -88,6 +89,21 @@ public class JettyWebStartTest {
 			assertTrue(page, page.contains("Renamed") && page.contains("total 45, rate 0.5"));
 		} finally {
 			Files.write(CONFIG.toPath(), SETTINGS.getBytes());
+		}
+	}
+
+	@Test
+	public void theWatcherReloadsAnEditedFileInAFolderWithASpace() throws Exception {
+		Files.write(CONFIG.toPath(), "example.title=Watched\nexample.total=45\nexample.rate=0.25\n".getBytes());
+		try {
+			long deadline = System.currentTimeMillis() + 130000;
+			while (!get("/items.action").contains("Watched") && System.currentTimeMillis() < deadline) {
+				Thread.sleep(1000);
+			}
+			assertTrue(get("/items.action").contains("Watched"));
+		} finally {
+			Files.write(CONFIG.toPath(), SETTINGS.getBytes());
+			get("/initConstant?method=reload");
 		}
 	}
 

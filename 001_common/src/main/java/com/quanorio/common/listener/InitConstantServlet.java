@@ -4,6 +4,7 @@ import com.quanorio.common.utils.PropertyManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,9 +47,9 @@ public class InitConstantServlet extends HttpServlet implements Runnable {
 	private int reloadMinute = 1;//动态监测配置文件修改(分钟)
 
 	/**
-	 * Static, so it is shared by every instance of this servlet in the class loader.
+	 * Per instance, so each servlet reloads its own classes when the file changes.
 	 */
-	private static long lastModified = 0L;
+	private long lastModified = 0L;
 	private Thread reloadThread;//配置文件重新加载线程
 
 	private final String baseName = "config/global";//配置名
@@ -88,7 +89,7 @@ public class InitConstantServlet extends HttpServlet implements Runnable {
 
 	    URL url = this.getClass().getResource("/"+baseName+".properties");
 		// The properties must be a plain file on disk for the timestamp check to find them.
-		File f = new File(url.getPath());
+		File f = new File(URI.create(url.toString()).getSchemeSpecificPart());
 		if (f.exists()) {
 			// Sets the baseline, so the watcher does not reload again right after init.
 			lastModified = f.lastModified();
@@ -112,7 +113,7 @@ public class InitConstantServlet extends HttpServlet implements Runnable {
 					// reloadMinute 1 gives 60,000 ms between checks.
 					Thread.sleep(reloadMinute * 1000 * 60);
 					URL url = this.getClass().getResource("/"+baseName+".properties");
-					File f = new File(url.getPath());
+					File f = new File(URI.create(url.toString()).getSchemeSpecificPart());
 					// Any timestamp change triggers a reload, including a move to an older time.
 					if (f.exists() && f.lastModified() != lastModified) {
 						lastModified = f.lastModified();
@@ -125,6 +126,9 @@ public class InitConstantServlet extends HttpServlet implements Runnable {
 					log.error("InterruptedException.");
 					// 线程被中断(destroy)时结束监测
 					return;
+				} catch (RuntimeException e) {
+					// A failed check or reload is logged and the watcher goes on.
+					log.error("reload failed", e);
 				}
 			}
 		}

@@ -36,6 +36,7 @@ public class PageTag extends ComponentTagSupport {
 			HttpServletRequest request,
 			HttpServletResponse response) {
 		// Falls back to the currentURI value on the stack when the tag gives no action.
+		String action = this.action;
 		if(action == null) {
 			action = (String)stack.findValue(CURRENT_URI_NAME,String.class);
 		}
