@@ -94,7 +94,7 @@ public class JettyWebStartTest {
 
 	@Test
 	public void theWatcherReloadsAnEditedFileInAFolderWithASpace() throws Exception {
-		Files.write(CONFIG.toPath(), "example.title=Watched\nexample.total=45\nexample.rate=0.25\n".getBytes());
+		Files.write(CONFIG.toPath(), SETTINGS.replace("Items", "Watched").getBytes());
 		try {
 			long deadline = System.currentTimeMillis() + 130000;
 			while (!get("/items.action").contains("Watched") && System.currentTimeMillis() < deadline) {
