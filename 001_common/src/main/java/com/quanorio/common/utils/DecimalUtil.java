@@ -58,8 +58,8 @@ public class DecimalUtil {
 	
 	public static double mult(double v1, double v2, int scale) {
 		java.math.BigDecimal bv1 = java.math.BigDecimal.valueOf(v1);
-		// Rounding mode 4 is ROUND_HALF_UP. valueOf uses the shortest decimal text of the double.
-		return bv1.multiply(java.math.BigDecimal.valueOf(v2)).setScale(scale, 4).doubleValue();
+		// valueOf uses the shortest decimal text of the double.
+		return bv1.multiply(java.math.BigDecimal.valueOf(v2)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
 	}	
 	
 	public static double div(long v1, long v2, int scale) {
@@ -76,7 +76,7 @@ public class DecimalUtil {
 			return 0;
 		}
 		java.math.BigDecimal bv1 = java.math.BigDecimal.valueOf(v1);
-		return bv1.divide(java.math.BigDecimal.valueOf(v2), scale, 4)
+		return bv1.divide(java.math.BigDecimal.valueOf(v2), scale, java.math.BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 	}
 
@@ -85,7 +85,7 @@ public class DecimalUtil {
 			return 0;
 		}
 		java.math.BigDecimal bv1 = java.math.BigDecimal.valueOf(v1);
-		return bv1.divide(java.math.BigDecimal.valueOf(v2), scale, 4)
+		return bv1.divide(java.math.BigDecimal.valueOf(v2), scale, java.math.BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 	}
 
@@ -99,7 +99,7 @@ public class DecimalUtil {
 	 */
 	public static double round(double v, int scale) {
 		java.math.BigDecimal bv1 = java.math.BigDecimal.valueOf(v);
-		return bv1.setScale(scale, 4).doubleValue();
+		return bv1.setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**

@@ -7,9 +7,9 @@ public class PageDisplayItem {
     private int totalCount;
 
     /**
-     * Overwritten by the constructor; 20 applies only if the private constructor were used.
+     * Overwritten by the constructor; the default applies only if the private constructor were used.
      */
-    private int pageSize = 20;
+    private int pageSize = PageInfo.DEFAULT_PAGE_SIZE;
 
     private int totalPage;
 
