@@ -150,11 +150,8 @@ public class InitConstantServlet extends HttpServlet implements Runnable {
 				// Each class needs an accessible no-arg constructor. A fresh instance is made and
 				// dropped on every reload, so updateField has lasting effect only through state
 				// outside the instance.
-				Object object = reloadClass.newInstance();
-				
 				//obj should IGlobal implements
-				
-				IGlobal global = (IGlobal)object;
+				IGlobal global = (IGlobal)reloadClass.newInstance();
 				global.updateField(configMap);//进入具体类的更新
 			}
 		} catch (InstantiationException e) {

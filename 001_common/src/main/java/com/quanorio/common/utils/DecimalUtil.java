@@ -17,8 +17,7 @@ public class DecimalUtil {
 		if (d == null) {
 			return 0;
 		} else {
-			String str = d.toString();
-			return new java.math.BigDecimal(str).setScale(i,
+			return new java.math.BigDecimal(d.toString()).setScale(i,
 					java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 	}
@@ -26,12 +25,11 @@ public class DecimalUtil {
 	public static int changeToMaxInteger(double inumber, double idens) {
 		// Ceiling division. Example: 13745 / 20 = 687.25, which becomes 688. The float cast loses
 		// precision above about 2^24.
-		float aa = (float)Math.ceil(inumber / idens);
-		return Math.round(aa);
+		return Math.round((float)Math.ceil(inumber / idens));
 	}
 	
 	public static int changeToMaxInteger(int inumber, int idens) {
-		return changeToMaxInteger(new java.lang.Double(inumber).doubleValue(), new java.lang.Double(idens).doubleValue());
+		return changeToMaxInteger((double) inumber, (double) idens);
 	}
 
 	/***************************************************************************

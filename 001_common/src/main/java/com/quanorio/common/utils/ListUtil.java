@@ -26,9 +26,7 @@ public class ListUtil {
 	
 	public static String join(List list, String separator){
 		// Each element is turned into its string value before joining.
-		List l = ListUtils.transformedList(list, StringValueTransformer.getInstance());
-		
-		return StringUtils.join(l.iterator(), separator);
+		return StringUtils.join(ListUtils.transformedList(list, StringValueTransformer.getInstance()).iterator(), separator);
 	}
 	
 	public static String join(String[] list, String separator){

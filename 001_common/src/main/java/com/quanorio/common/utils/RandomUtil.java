@@ -17,8 +17,7 @@ public class RandomUtil {
 	 * Returns a factor in (1 - (off-1)/100, 1]. off must be positive.
 	 */
 	public static float coefficient(int off) {
-		Integer o = RandomUtils.nextInt(off);
-		return (100.0f - o.floatValue()) / 100.0f;
+		return (100.0f - RandomUtils.nextInt(off)) / 100.0f;
 	}
 
 	public static int between(int a, int b) {

@@ -25,8 +25,7 @@ public class DateUtilsToolbox extends DateUtil {
 
 	public long timeMillisOf(Date date) {
 		// A null date maps to 0, the epoch.
-		long millseconds = date == null ? 0 : date.getTime();
-		return millseconds;
+		return date == null ? 0 : date.getTime();
 	}
 
 	/**

@@ -42,9 +42,7 @@ public class PageUtilsToolbox {
 
         info.setCurrentPageNo(currPage);
 
-        PageDisplayItem item = new PageDisplayItem(info);
-
-        return item;
+        return new PageDisplayItem(info);
     }
     
     public static PageDisplayItem getPageDisplayItem(int totalRecord, int currPage){
