@@ -10,10 +10,10 @@ public interface Cache<K, V> {
 	public V put(K key, V value);
 
 	
-	public V put(K key, V va, Date date);
+	public V put(K key, V value, Date date);
 
 	
-	public V put(K key, V va, int exp);
+	public V put(K key, V value, int exp);
 
 	
 	public V get(K key);

@@ -5,7 +5,7 @@ import com.quanorio.common.exception.JrjBaseException;
 import java.net.SocketTimeoutException;
 
 public class NetException extends JrjBaseException {
-    private Exception nete;
+    private Exception origException;
 
     public NetException() {
         super();
@@ -13,7 +13,7 @@ public class NetException extends JrjBaseException {
 
     public NetException(String message, Exception cause) {
         super(message, cause);
-        nete = cause;
+        origException = cause;
     }
 
     public NetException(String message) {
@@ -22,17 +22,17 @@ public class NetException extends JrjBaseException {
 
     public NetException(Exception cause) {
         super(cause);
-        nete = cause;
+        origException = cause;
     }
 
     public Exception getOrigException() {
-        return nete;
+        return origException;
     }
     /**
      * Only true when built with a cause; the message-only and no-arg constructors leave the cause
      * null, so this returns false.
      */
     public boolean isSoTimeOutException() {
-        return nete instanceof SocketTimeoutException;
+        return origException instanceof SocketTimeoutException;
     }
 }

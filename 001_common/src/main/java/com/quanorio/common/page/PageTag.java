@@ -26,7 +26,7 @@ public class PageTag extends ComponentTagSupport {
 	 */
 	public static String CURRENT_URI_NAME = "currentURI";
 
-	private final static String REQUSET_ENCODING = "gbk";
+	private final static String REQUEST_ENCODING = "gbk";
 	
 	private String action;
 	//使用的模板VM
@@ -40,9 +40,9 @@ public class PageTag extends ComponentTagSupport {
 		if(action == null) {
 			action = (String)stack.findValue(CURRENT_URI_NAME,String.class);
 		}
-		Set<String> excluedsSet = getExcluedsSet();
+		Set<String> excludedSet = getExcludedSet();
 
-		String otherParams = getOtherParams(request,excluedsSet);
+		String otherParams = getOtherParams(request,excludedSet);
 		// The velocityEngine bean is looked up from the root Spring context on each tag use, so it
 		// must be defined there.
 		@SuppressWarnings("deprecation")
@@ -55,18 +55,18 @@ public class PageTag extends ComponentTagSupport {
 	 * Rebuilds the request query string without _pn and empty values, URL-encoded as GBK; e.g.
 	 * a=1, b=, _pn=3 gives "a=1". Repeated keys keep every non-empty value.
 	 */
-	private String getOtherParams(HttpServletRequest request,Set<String> excluedsSet){
+	private String getOtherParams(HttpServletRequest request,Set<String> excludedSet){
 		StringBuffer sb = new StringBuffer();
 		Enumeration enums = request.getParameterNames();
 		while (enums.hasMoreElements()) {
 			String key = (String) enums.nextElement();
 			String[] values = request.getParameterValues(key);
-			if(!isExcludeParam(excluedsSet, key) && values!=null && values.length != 0) {
+			if(!isExcludeParam(excludedSet, key) && values!=null && values.length != 0) {
 				for (int i=0; values!=null && i<values.length; i++) {
 					if(!StringUtils.isEmpty(values[i])) {
 						try {
-							sb.append("&").append(URLEncoder.encode(key, REQUSET_ENCODING)).append("=")
-								.append(URLEncoder.encode(values[i], REQUSET_ENCODING));
+							sb.append("&").append(URLEncoder.encode(key, REQUEST_ENCODING)).append("=")
+								.append(URLEncoder.encode(values[i], REQUEST_ENCODING));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -78,11 +78,11 @@ public class PageTag extends ComponentTagSupport {
 		return sb.length() > 0 ? sb.substring(1) : sb.toString();
 	}
 
-	private boolean isExcludeParam(Set<String> excluedsSet,String param){
-		return excluedsSet==null?false:excluedsSet.contains(param);
+	private boolean isExcludeParam(Set<String> excludedSet,String param){
+		return excludedSet==null?false:excludedSet.contains(param);
 	}
 	
-	private Set<String> getExcluedsSet() {
+	private Set<String> getExcludedSet() {
 		Set<String> set = new HashSet<String>();
 		set.add("_pn");
 		return set;

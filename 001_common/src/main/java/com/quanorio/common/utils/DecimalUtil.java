@@ -5,19 +5,19 @@ public class DecimalUtil {
 		System.out.println(changeToMaxInteger(13745, 20));
 	}
 
-	public static double formatDecimal(double d, int i) {
+	public static double formatDecimal(double d, int scale) {
 		// new BigDecimal(double) keeps the exact binary value, so 2.675 rounds to 2.67 here, while
 		// the Object overload, which parses toString(), gives 2.68.
-		return new java.math.BigDecimal(d).setScale(i,
+		return new java.math.BigDecimal(d).setScale(scale,
 				java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
-	public static double formatDecimal(Object d, int i) {
+	public static double formatDecimal(Object d, int scale) {
 		// A null input yields 0 instead of throwing.
 		if (d == null) {
 			return 0;
 		} else {
-			return new java.math.BigDecimal(d.toString()).setScale(i,
+			return new java.math.BigDecimal(d.toString()).setScale(scale,
 					java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 	}

@@ -12,10 +12,10 @@ public class ListUtil {
 	 * [2, 2, 1]. A size of 0 or less produces a bad array length or index.
 	 */
 	public static <E> List<E>[] splitListBySize(List<E> source, int size){
-		int pageSize = (int)Math.ceil(source.size() * 1.0 / size);
-		List[] subList = new List[pageSize];
+		int pageCount = (int)Math.ceil(source.size() * 1.0 / size);
+		List[] subList = new List[pageCount];
 		
-		for (int i = 0; i < pageSize; i++) {
+		for (int i = 0; i < pageCount; i++) {
 			int start = size * i;
 			int end = Math.min(source.size(), start + size);
 			subList[i] = source.subList(start, end);

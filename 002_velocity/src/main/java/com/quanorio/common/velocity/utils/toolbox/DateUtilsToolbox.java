@@ -8,11 +8,11 @@ public class DateUtilsToolbox extends DateUtil {
 	/**
 	 * A null date is replaced by the current time, so the call never formats an empty value.
 	 */
-	public static String format(Date date, String formart) {
+	public static String format(Date date, String pattern) {
 		if (date == null) {
 			date = new Date();
 		}
-		return DateUtil.format(date, formart);
+		return DateUtil.format(date, pattern);
 	}
 
 	public Date now() {
