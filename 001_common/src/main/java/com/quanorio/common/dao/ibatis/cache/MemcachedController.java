@@ -21,7 +21,7 @@ public class MemcachedController implements CacheController {
 	private boolean compressEnable = false; // 是否压缩
 	private long compressThreshold = 0; // 压缩阀值
 
-	private static final String ENCRYPT = "IBATIS_KEY";
+	private static final String KEY_PREFIX = "IBATIS_KEY";
 
 	/**
 	 * Only deletes keys recorded in the region set; entries put elsewhere under the same server
@@ -90,7 +90,7 @@ public class MemcachedController implements CacheController {
 	 * statement key holds.
 	 */
 	protected String makeKey(Object key) {
-		return DigestUtils.md5Hex(ENCRYPT + key.toString());
+		return DigestUtils.md5Hex(KEY_PREFIX + key.toString());
 	}
 
 	@Override
