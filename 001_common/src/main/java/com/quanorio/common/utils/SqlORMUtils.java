@@ -380,8 +380,8 @@ public class SqlORMUtils {
 		Method[] fs = beanClz.getMethods();
 		Map result = new HashMap();
 		for (Method f : fs) {
-			// Public static getters are left out. Example: getUserName becomes the key userName. getClass is
-			// included as the key "class".
+			// Public static getters are left out. Example: getUserName becomes the key userName.
+			// getClass is included as the key "class".
 			if (f.getModifiers() != (Modifier.PUBLIC | Modifier.STATIC) && f.getName().indexOf("get") == 0) {
 				Object v = f.invoke(bean);
 				result.put(f.getName().substring(3).substring(0, 1).toLowerCase().concat(f.getName().substring(4)), v);

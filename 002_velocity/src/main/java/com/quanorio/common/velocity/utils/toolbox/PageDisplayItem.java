@@ -7,7 +7,8 @@ public class PageDisplayItem {
     private int totalCount;
 
     /**
-     * Overwritten by the constructor; the default applies only if the private constructor were used.
+     * Overwritten by the constructor; the default applies only if the private constructor were
+     * used.
      */
     private int pageSize = PageInfo.DEFAULT_PAGE_SIZE;
 
